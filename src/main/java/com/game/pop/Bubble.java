@@ -300,9 +300,9 @@ public class Bubble extends Cocos2dxActivity{
 	 };
 	 
 	private static PropItem getItemById( String id ) {
-		for ( PropItem tmp: propItems ) {
-			if ( tmp.getItemId().equals(id) ) {
-				return tmp;
+		for ( PropItem item: propItems ) {
+			if ( item.getItemId().equals(id) ) {
+				return item;
 			}
 		}
 		return null;
